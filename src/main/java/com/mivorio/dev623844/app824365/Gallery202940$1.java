@@ -1,0 +1,23 @@
+package com.mivorio.dev623844.app824365;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+final class Gallery202940$1 implements DialogInterface.OnClickListener {
+    final Gallery202940 activity;
+
+    Gallery202940$1(Gallery202940 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only the positive button requests the permission, using the activity's stored request
+        // code. Any other button leaves the wallpaper unset.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    activity.requestCode);
+        }
+    }
+}
