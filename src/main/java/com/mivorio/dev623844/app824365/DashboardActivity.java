@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		{
 			ActionBar bar = getSupportActionBar();
 			if(bar!=null) {
-				bar.b(false);
+				bar.setDisplayShowTitleEnabled(false);
 			}
 		}
 		else
@@ -38,7 +38,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			if(matchedIndex == -1)
 			{
 				// Find this activity's position among the app's navigation classes
-				String[] navClasses = getNavigationClassNames();
+				String[] navClasses = getActivityClasses();
 				String componentName = this.getClass().getName();
 				String prefix = getPackageName() + ".";
 				for (int idx = 0; idx < navClasses.length; idx++)
@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if(shouldShowContentAd())
 		{
 			// The cast requires R.id.contentAdLayout to be a LinearLayout.
-			AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 		}
 		
 		AdManager.onActivityCreated();

@@ -350,7 +350,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
     private String getPhotoPath(int index) {
         String[] filePaths = getResources().getStringArray(R.array.Gallery202940_photo_files);
         final String photo = filePaths[index];
-        if (photo != "")
+        if (!"".equals(photo))
             return "Gallery202940/gallery_0/" + photo;
         return "";
     }
@@ -518,7 +518,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -563,11 +563,11 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String rationale = getString(R.string.file_save_permission_request);
                             Gallery202940$1 listener = new Gallery202940$1(this);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(rationale)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
                         } else {
                             ActivityCompat.requestPermissions(Gallery202940.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -686,6 +686,6 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 }

@@ -44,12 +44,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery202940_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery202940_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	private int permissionRequestCode;
 	int initialIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !ShareIntents.isWallpaperUnavailable();
+	private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	/**
@@ -61,7 +61,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	private static MivorioActivity.InterstitialGate activityHelper = new MivorioActivity.InterstitialGate();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
-	private AdHelper adManager = null;
+	private AdManager adManager = null;
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		// Code 2 comes from checkStoragePermission. An empty grantResults array, as when the
@@ -79,7 +79,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected void inflateContentLayout() {
+	protected void setContentLayout() {
 			setContentView(
 				R.layout.photo_main);
 	}
@@ -90,7 +90,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected String getAnalyticsScreenName() {
+	protected String getActivityType() {
 		return "Photo";
 	}
 
@@ -111,14 +111,14 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public String[] getActivityClassNames() {
+	public String[] getActivityClasses() {
 		return getResources().getStringArray(
 			R.array.activity_000_classes);
 	}
 
 	@Override
-	public void loadContentAd() {
-		super.loadContentAd();
+	public void refreshAds() {
+		super.refreshAds();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdManager.loadBanner(
 			this,
@@ -137,13 +137,13 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		initViews();
+		setupLayout();
 		// A saved state wins over the default. A missing "CaptionState" key counts as visible.
 		captionsVisible = savedInstanceState != null
 			? savedInstanceState.getBoolean("CaptionState", true)
 			: captionsEnabled
 		;
-		adManager = AdHelper.getInstance(this);
+		adManager = AdManager.getInstance(this);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, because
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
 		IntentFilter filter1 = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -393,12 +393,12 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	/**
-	 * Below API 9, unless DeviceSupport.skipsDirectWallpaper() is true, the asset is streamed
+	 * Below API 9, unless WallpaperCompat.forceSetAsChooser() is true, the asset is streamed
 	 * straight into WallpaperManager. Every other case goes through the ATTACH_DATA chooser.
 	 */
 	private void setAsWallpaper(int currentIndex) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !DeviceSupport.skipsDirectWallpaper()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.forceSetAsChooser()) {
 				String filePath = getPhotoPath(currentIndex);
 				if (filePath != "") {
 					try {
@@ -444,8 +444,8 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 					} catch (ActivityNotFoundException ex) {
 						// When no app accepts the photo, the fallback writes it directly, the same
 						// way the pre-API 9 path does.
-						if (DeviceSupport.isSpecialDevice()) {
-							DeviceSupport.handleUnsupported(this);
+						if (WallpaperCompat.hasAlternateSetter()) {
+							WallpaperCompat.openAlternateSetter(this);
 						} else {
 							// no app can take the photo, so set the wallpaper directly
 							try {
@@ -497,11 +497,11 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private void showConfirmDialog(String Message, DialogInterface.OnClickListener clickListener) {
-		new android.support.v7.app.c.a(this)
-		.b(Message)
-		.a(clickListener)
-		.b(clickListener)
-		.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(Message)
+		.setPositiveButton(android.R.string.ok, clickListener)
+		.setNegativeButton(android.R.string.cancel, clickListener)
+		.create()
 		.show();
 	}
 
@@ -619,7 +619,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 	// Page scrolled: update captions of the visible page and the next one
 	@Override
-	public void a(int position, float arg1) {
+	public void onPageScrolled(int position, float arg1, int arg2) {
 		// setFragmentCaptions ignores an out-of-range index, so position + 1 on the last page is
 		// harmless.
 		setFragmentCaptions(position, captionsVisible, false);
@@ -628,14 +628,14 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 
 	// Page selected
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.activeView = null;
 		setFragmentCaptions(position, captionsVisible, false);
 	}
 
 	// Page scroll state changed
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**

@@ -77,7 +77,7 @@ public abstract class InterstitialHelperBase {
         AdManager.onInterstitialFinished();
     }
 
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     static boolean audioPending = false;
     static AudioItem lastAudioItem = null;

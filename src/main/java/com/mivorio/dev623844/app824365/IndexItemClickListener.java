@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app824365;
+
+public interface IndexItemClickListener {
+    void onIndexItemClick(int index);
+}
