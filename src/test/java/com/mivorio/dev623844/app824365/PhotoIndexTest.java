@@ -27,6 +27,10 @@ public class PhotoIndexTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void gridShowsEveryThumbnailLoadedThroughTheCache() throws Exception {
+        // An empty cache, whatever ran before in this process: each thumbnail misses and loads.
+        final java.lang.reflect.Field cache = ImageCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         final Gallery202940 index = Screens.photoIndex();
         final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         // 1080x1920 pixels: three columns of 360, spaced by 4dp (12 pixels, 6 on each side).
@@ -38,6 +42,7 @@ public class PhotoIndexTest {
         for (int i = 0; i < 3; i++) {
             final ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(360, thumbnail.getLayoutParams().width);
+            assertEquals(thumbnail.getDrawable() == null, thumbnail.getTag() != null);
             Screens.idleUntil(() -> thumbnail.getDrawable() != null);
             assertNull(thumbnail.getTag());
             assertNotNull(ImageCache.getInstance(index).getDrawable("Gallery202940/gallery_0/photo" + (i + 1) + ".png", null));
