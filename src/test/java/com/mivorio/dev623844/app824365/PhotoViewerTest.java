@@ -41,6 +41,9 @@ public class PhotoViewerTest {
         assertEquals("A plain green placeholder.", text(page, R.id.caption));
         final ImageView photo = (ImageView) page.findViewById(R.id.photo);
         Screens.idleUntil(() -> photo.getDrawable() != null && photo.getMeasuredWidth() > 0);
+        // GlideConfiguration's decode format, where Glide's own would give RGB_565 for an opaque photo.
+        assertEquals(android.graphics.Bitmap.Config.ARGB_8888,
+                ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
         // The 320x240 photo keeps its shape.
         assertEquals(photo.getMeasuredWidth() * 3 / 4, photo.getMeasuredHeight(), 1);
 
