@@ -22,6 +22,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	protected int columns;
 
 	/**
+	 * The column count given at construction, from which the span count is always recomputed.
+	 */
+	protected final int baseColumns;
+
+	/**
 	 * Weak reference to this recyclerView
 	 */
 	protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
@@ -37,6 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	public ColumnGridLayoutManager(final Context context, final int columns)
 	{
 		super(context, columns);
+		baseColumns = columns;
 	}
 
 	/**
@@ -118,8 +124,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	{
 		super.onAttachedToWindow(view);
 		recyclerRef = new WeakReference<>(view);
-		// Recomputed from columns, which setSpanCount keeps in step with the span count.
-		setSpanCount(computeSpanCount(columns));
+		// Recomputed from the base count, so an earlier landscape adjustment does not carry over.
+		setSpanCount(computeSpanCount(baseColumns));
 	}
 
 	/**
@@ -145,7 +151,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	public void setSpanCount(final int spanCount)
 	{
 		super.setSpanCount(spanCount);
-		// columns mirrors the span count, so later recomputation starts from the last value set.
+		// columns mirrors the span count; recomputation starts from baseColumns instead.
 		columns = spanCount;
 	}
 
@@ -187,7 +193,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			
 			// The cast assumes the RecyclerView's layout manager is a GridLayoutManager.
 			GridLayoutManager gr = (GridLayoutManager)this.recyclerView.getLayoutManager();
-			gr.setSpanCount(computeSpanCount(columns));
+			gr.setSpanCount(computeSpanCount(baseColumns));
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class FileAssetProvider extends ContentProvider
 	{
 		// The leading "/" is stripped so the path is relative to the assets root. Example: path
 		// "/img/a.jpg" opens asset "img/a.jpg".
-		final String filePath = uri.getPath().substring(1);
+		final String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (null == filePath)
 		{
 			throw new FileNotFoundException(createOpenErrorMessage(uri));
@@ -86,7 +87,7 @@ public class FileAssetProvider extends ContentProvider
 	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException
 	{
 		// mimeTypeFilter and opts are ignored; this opens the asset just as openAssetFile does.
-		final String filePath = uri.getPath().substring(1);
+		final String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (null == filePath)
 		{
 			throw new FileNotFoundException(createOpenErrorMessage(uri));
@@ -105,7 +106,7 @@ public class FileAssetProvider extends ContentProvider
 	@Override
 	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder)
 	{
-		final String rawAssetPath = uri.getPath().substring(1);
+		final String rawAssetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		// A size of 0 means unknown. The SIZE column is then left out rather than reported as
 		// zero.

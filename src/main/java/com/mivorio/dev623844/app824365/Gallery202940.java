@@ -262,6 +262,9 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The file is missing or partial, so it is not offered.
+                        imageUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -283,16 +286,22 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (newFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (newFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
 
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -392,6 +401,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                 InputStream stream = getResources().getAssets().open(photo);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 manager.setStream(stream);
+                stream.close();
 
                 final String toastText = getString(R.string.Gallery202940_activity_title);
             } catch (IOException e) {
@@ -415,7 +425,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             // canSetWallpaper is always true past the early return, so the export is always named
             // "wallpaper".
             final Uri uri = exportPhotoToGallery(index, canSetWallpaper);
-            Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
+            Uri mediaUri = uri == null ? null : findOrInsertMediaUri(this, new File(uri.getPath()));
             if (mediaUri != null) {
                 Intent attach = createSetAs(mediaUri, "image/*");
                 Intent chooser = Intent.createChooser(attach, getString(R.string.set_as_chooser_title));
@@ -437,6 +447,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
 
                                 InputStream stream = getResources().getAssets().open(photo);
                                 WallpaperManager.getInstance(this).setStream(stream);
+                                stream.close();
 
                                 getString(R.string.Gallery202940_activity_title);
                             } catch (IOException e2) {

@@ -244,7 +244,10 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 			    checkStoragePermission();
 				return true;
 			case R.id.share:
-			    startActivity(createShareChooser(pager.getCurrentItem()));
+			    Intent shareChooser = createShareChooser(pager.getCurrentItem());
+			    if (shareChooser != null) {
+			        startActivity(shareChooser);
+			    }
 				return true;
 			}
 		return super.onOptionsItemSelected(item);
@@ -354,10 +357,11 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 				File privateFile = new File(publicDir, fileName);
 				AssetManager assets = this.getAssets();
 				InputStream in = null;
+				FileOutputStream fout = null;
 				try {
 					in = assets.open(filePath);
 					byte[] buf = new byte[1024];
-					FileOutputStream fout = new FileOutputStream(privateFile);
+					fout = new FileOutputStream(privateFile);
 					int len;
 					while((len = in.read(buf, 0, buf.length)) > 0) {
 						fout.write(buf, 0, len);
@@ -374,6 +378,17 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 					return intent;
 				} catch(Exception exc) {
 					// sharing is skipped when the photo cannot be copied
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+						if (fout != null) {
+							fout.close();
+						}
+					} catch (IOException e) {
+						// nothing more to release
+					}
 				}
 			}
 		}
@@ -408,6 +423,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 						InputStream input = getResources().getAssets().open(filePath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(input);
+						input.close();
 						String title = getString(R.string.Gallery202940_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -430,7 +446,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 			String assetName = getPhotoPath(currentIndex);
 			if (assetName != "") {
 				Uri contentUri = exportPhoto(currentIndex, wallpaperEnabled);
-				Uri photoUri = getMediaStoreUri(this, new File(contentUri.getPath()));
+				Uri photoUri = contentUri == null ? null : getMediaStoreUri(this, new File(contentUri.getPath()));
 				if (photoUri != null) {
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 					intent.setDataAndType(photoUri, "image/*");
@@ -454,6 +470,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										InputStream input = getResources().getAssets().open(assetName);
 										WallpaperManager.getInstance(this).setStream(input);
+										input.close();
 										getString(R.string.Gallery202940_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -482,17 +499,23 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, "" + id);
-		} else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				return Uri.withAppendedPath(baseUri, "" + id);
+			} else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -561,6 +584,9 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 						    );
 						} catch (IOException ex) {
 							ex.printStackTrace();
+							// The file is missing or partial, so it is not offered.
+							contentUri = null;
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 						}
 					}
 				}

@@ -10,14 +10,14 @@ public abstract class InterstitialHelperBase {
     boolean isEnabled = true;
 
     /**
-     * The field is cleared after run, so a later completion callback finds nothing and the action
-     * runs at most once.
+     * The field is cleared before run, so a later completion callback finds nothing and the action
+     * runs at most once, while an action that calls showOrRun again keeps its new action pending.
      */
     private void runPendingAction() {
         Runnable action = pendingAction;
         if (action != null) {
-            action.run();
             pendingAction = null;
+            action.run();
         }
     }
 

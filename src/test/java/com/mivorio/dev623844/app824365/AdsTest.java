@@ -118,6 +118,12 @@ public class AdsTest {
         helper.completeShowAttempt();
         assertEquals(Arrays.asList("show", "run"), helper.events);
 
+        helper = new RecordingHelper(InterstitialTiming.ON_SHOW_OR_DISMISS, true);
+        helper.showOrRun(null, helper::showOrRun);
+        helper.completeShowAttempt();
+        helper.completeDismissAttempt();
+        assertEquals("the action asks for the next ad", Arrays.asList("show", "show", "run"), helper.events);
+
         for (int timing = InterstitialTiming.IMMEDIATE; timing <= InterstitialTiming.ON_SHOW_OR_DISMISS; timing++) {
             helper = new RecordingHelper(timing, false);
             helper.showOrRun();

@@ -1,12 +1,15 @@
 package com.mivorio.dev623844.app824365;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,22 @@ public class DashboardTest {
         list.getChildAt(0).performClick();
         final Gallery202940 index = Screens.next(dashboard, Gallery202940.class).get();
         assertEquals("Photos", index.getTitle().toString());
+    }
+
+    @Test
+    public void aLandscapeAdjustmentIsUndoneInPortrait() {
+        RuntimeEnvironment.setQualifiers("+land");
+        final RecyclerView list = (RecyclerView) Screens.launch().get().findViewById(R.id.recycler);
+        final ViewGroup parent = (ViewGroup) list.getParent();
+        final GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        parent.removeView(list);
+        list.layout(0, 0, 3 * DeviceUtils.getDeviceWidth(list.getContext()) / 2, 100);
+        parent.addView(list, 0);
+        assertEquals("a list wider than the display", 3, grid.getSpanCount());
+        parent.removeView(list);
+        RuntimeEnvironment.setQualifiers("+port");
+        parent.addView(list, 0);
+        assertEquals(2, grid.getSpanCount());
     }
 
     @Test

@@ -124,6 +124,13 @@ public class ShareAndWallpaperTest {
             assertTrue(new File(viewer.getFilesDir(), uri.getLastPathSegment()).isFile());
             assertArrayEquals(asset(ASSET), read(uri));
         }
+        final File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue("no room for a copy", files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
