@@ -573,7 +573,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                         if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery202940.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String rationale = getString(R.string.file_save_permission_request);
-                            Gallery202940$1 listener = new Gallery202940$1(this);
+                            StoragePermissionDialogListener listener = new StoragePermissionDialogListener(this);
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                             builder.setMessage(rationale)
                                     .setPositiveButton(android.R.string.ok, listener)

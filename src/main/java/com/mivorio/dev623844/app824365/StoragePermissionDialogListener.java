@@ -3,10 +3,10 @@ package com.mivorio.dev623844.app824365;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-final class Gallery202940$1 implements DialogInterface.OnClickListener {
+final class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
     final Gallery202940 activity;
 
-    Gallery202940$1(Gallery202940 activity) {
+    StoragePermissionDialogListener(Gallery202940 activity) {
         this.activity = activity;
     }
 
