@@ -59,16 +59,14 @@ public class AspectRatioImageView extends ImageView
 	public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle)
 	{
 		super(context, attrs, defStyle);
-		// Attributes are read by index into the R.styleable.AspectRatioImageView array, so indices
-		// 0 to 3 must match that array's order.
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Fit direction flags: 1 = width, 2 = height
-		fitWidth = (a.getInt(0, 0x0) & 1) == 1;
-		fitHeight = (a.getInt(0, 0x0) & 2) == 2;
+		fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fitDirection, 0x0) & 1) == 1;
+		fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fitDirection, 0x0) & 2) == 2;
 		// -1 means no parent id is set, and the parent clamp below is skipped.
-		parentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 

@@ -413,7 +413,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int currentIndex) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.forceSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.forceSetAsChooser()) {
 				String filePath = getPhotoPath(currentIndex);
 				if (filePath != "") {
 					try {
@@ -427,7 +427,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 						String title = getString(R.string.Gallery202940_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 				}
@@ -448,7 +448,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 				Uri contentUri = exportPhoto(currentIndex, wallpaperEnabled);
 				Uri photoUri = contentUri == null ? null : getMediaStoreUri(this, new File(contentUri.getPath()));
 				if (photoUri != null) {
-					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(photoUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -474,7 +474,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 										getString(R.string.Gallery202940_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (NullPointerException e) {
@@ -550,7 +550,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 				}
 				// Both branches point at the same "Doll Wallpaper" folder under Pictures. The
 				// public-directory call only exists from API 8 on.
-				File dirPath = Build.VERSION.SDK_INT >= 8
+				File dirPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 					? new File(
 						Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
@@ -578,7 +578,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 							// getMediaStoreUri can find it by path.
 							sendBroadcast(
 								new Intent(
-									"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 									contentUri
 						       )
 						    );
@@ -586,7 +586,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 							ex.printStackTrace();
 							// The file is missing or partial, so it is not offered.
 							contentUri = null;
-							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -681,7 +681,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
