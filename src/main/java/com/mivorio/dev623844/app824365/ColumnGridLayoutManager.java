@@ -70,7 +70,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		}
 		
 		final Context context = recyclerView.getContext();
-		if (DeviceUtils.isLandscape(context) == true)
+		if (DeviceUtils.isLandscape(context))
 		{
 			final int baseWidth = recyclerView.getWidth();
 			final int deviceWidth = DeviceUtils.getDeviceWidth(context);

@@ -200,8 +200,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
     private Uri exportPhotoToGallery(int index, boolean forWallpaper) {
         final String photo = getPhotoPath(index);
         if (photo != "") {
-            Uri sourceUri;
-            sourceUri = Uri.parse(photo);
+            Uri sourceUri = Uri.parse(photo);
 
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
@@ -402,8 +401,6 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 manager.setStream(stream);
                 stream.close();
-
-                final String toastText = getString(R.string.Gallery202940_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -432,7 +429,6 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
 
                 // NEW_TASK lets the chooser start as its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String toastText = getString(R.string.Gallery202940_activity_title);
 
                 try {
                     startActivity(chooser);
@@ -448,8 +444,6 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                                 InputStream stream = getResources().getAssets().open(photo);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-
-                                getString(R.string.Gallery202940_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -568,9 +562,9 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                     requestCode = 2;
                     // Remembers the position across the asynchronous permission request.
                     pendingItemId = i;
-                    if (ContextCompat.checkSelfPermission(Gallery202940.this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery202940.this,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String rationale = getString(R.string.file_save_permission_request);
                             StoragePermissionDialogListener listener = new StoragePermissionDialogListener(this);
@@ -580,12 +574,12 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                                     .setNegativeButton(android.R.string.cancel, listener)
                                     .create().show();
                         } else {
-                            ActivityCompat.requestPermissions(Gallery202940.this,
+                            ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     2);
                         }
                     } else {
-                        setAsWallpaper(Gallery202940.this.pendingItemId);
+                        setAsWallpaper(pendingItemId);
                     }
                 }
                 break;
@@ -628,7 +622,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             case 2:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    setAsWallpaper(Gallery202940.this.pendingItemId);
+                    setAsWallpaper(pendingItemId);
                 break;
 
             default:
@@ -690,8 +684,6 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
-
-        return;
     }
 
     @Override

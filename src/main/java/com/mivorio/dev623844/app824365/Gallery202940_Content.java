@@ -207,9 +207,6 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareOption = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareOption != null) {
 				shareOption.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
-			if (shareOption != null) {
-				shareOption.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareOption.setIcon(R.drawable.ic_share_black_24dp);
 			}
 
@@ -348,10 +345,9 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 			intent.setType("image/*");
 			String filePath = getPhotoPath(currentIndex);
 			if (filePath != "") {
-				String filetype = "";
 				// The slice keeps the dot. A name without a dot makes substring throw, and the
 				// catch below turns that into no share.
-				filetype = filePath.substring(filePath.lastIndexOf("."));
+				String filetype = filePath.substring(filePath.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + filetype;
 				File publicDir = getFilesDir();
 				File privateFile = new File(publicDir, fileName);
@@ -424,7 +420,6 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(input);
 						input.close();
-						String title = getString(R.string.Gallery202940_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -454,7 +449,6 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String title = getString(R.string.Gallery202940_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException ex) {
@@ -471,7 +465,6 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 										InputStream input = getResources().getAssets().open(assetName);
 										WallpaperManager.getInstance(this).setStream(input);
 										input.close();
-										getString(R.string.Gallery202940_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

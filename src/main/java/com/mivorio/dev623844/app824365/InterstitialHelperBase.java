@@ -91,12 +91,10 @@ public abstract class InterstitialHelperBase {
             if (intent != null && "".equals(intent.getAction())) {
                 String subActionKey = intent.getStringExtra("");
                 AudioBroadcast.SubAction subaction = AudioBroadcast.SubAction.valueOf(subActionKey);
-                AudioItem audio;
                 switch (subaction) {
                 case Paused:
                     if (audioPending) {
-                        audio = (AudioItem) intent.getParcelableExtra("");
-                        lastAudioItem = audio;
+                        lastAudioItem = intent.getParcelableExtra("");
                         audioPending = false;
                     }
                     break;
