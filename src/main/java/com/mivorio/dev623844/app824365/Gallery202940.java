@@ -75,7 +75,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
     private static boolean canSetWallpaper = !ShareIntents.isWallpaperDisabled();
     private static boolean canShare = true;
 
-    private static MivorioActivity.OptionChecker helper = new MivorioActivity.OptionChecker();
+    private static MivorioActivity.OptionChecker optionChecker = new MivorioActivity.OptionChecker();
 
     @Override
     protected final String getActivityType() {
@@ -176,11 +176,11 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                     // Same asset folder prefix as getPhotoPath. The key serves both as the cache
                     // key and as the view tag.
                     final String imageKey = "Gallery202940/gallery_0/" + photoNames[position];
-                    final ThumbnailTarget iwa = new ThumbnailTarget(iv, imageKey);
+                    final ThumbnailTarget target = new ThumbnailTarget(iv, imageKey);
                     // The tag records which key this view is waiting for. It is cleared below only
                     // when the drawable is available at once.
                     iv.setTag(imageKey);
-                    final BitmapDrawable drawable = imageLoader.getDrawable(imageKey, iwa);
+                    final BitmapDrawable drawable = imageLoader.getDrawable(imageKey, target);
 
                     if (drawable != null) {
                         iv.setImageDrawable(drawable);
@@ -529,8 +529,8 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id is the adapter position. -1 goes to the superclass.
-        int i = item.getItemId();
-        if (i == -1)
+        int position = item.getItemId();
+        if (position == -1)
             return super.onContextItemSelected(item);
 
         switch (item.getGroupId()) {
@@ -538,7 +538,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                 if (canShare) {
                     Intent intent = null;
                     if (canShare) {
-                        final String photo = getPhotoPath(i);
+                        final String photo = getPhotoPath(position);
                         if (photo != "") {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
@@ -561,7 +561,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
                     // case 2 of onRequestPermissionsResult.
                     requestCode = 2;
                     // Remembers the position across the asynchronous permission request.
-                    pendingItemId = i;
+                    pendingItemId = position;
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -657,7 +657,7 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
 
     @Override
     protected final boolean isOptionEnabled() {
-        return helper.isEnabled(this, "none");
+        return optionChecker.isEnabled(this, "none");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private static MivorioActivity.InterstitialGate activityHelper = new MivorioActivity.InterstitialGate();
+	private static MivorioActivity.InterstitialGate interstitialGate = new MivorioActivity.InterstitialGate();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
 	private AdManager adManager = null;
@@ -128,7 +128,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean shouldShowInterstitial() {
-		return activityHelper.shouldShow(
+		return interstitialGate.shouldShow(
 			this,
 			"none")
 		;
@@ -146,8 +146,8 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 		adManager = AdManager.getInstance(this);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, because
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
-		IntentFilter filter1 = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-		registerReceiver(wallpaperReceiver, filter1);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, filter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) findViewById(R.id.pager);
 		// Converts 16dp to pixels, for example 32px at density 2.0.
@@ -512,9 +512,9 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private void showConfirmDialog(String Message, DialogInterface.OnClickListener clickListener) {
+	private void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-		.setMessage(Message)
+		.setMessage(message)
 		.setPositiveButton(android.R.string.ok, clickListener)
 		.setNegativeButton(android.R.string.cancel, clickListener)
 		.create()
@@ -528,9 +528,9 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhoto(int index, boolean forWallpaper) {
 		String assetName = getPhotoPath(index);
 		if (assetName != "") {
-			Uri aURI = Uri.parse(assetName);
-			if (aURI != null) {
-				String fileName = aURI.getLastPathSegment();
+			Uri assetUri = Uri.parse(assetName);
+			if (assetUri != null) {
+				String fileName = assetUri.getLastPathSegment();
 				String fileType = fileName.substring(fileName.lastIndexOf("."));
 				if (fileName == null || "".equals(fileName)) {
 					fileName = forWallpaper ? "wallpaper" : "image";
@@ -593,11 +593,11 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
     private static String buildUniqueFileUri(String dirPath, String fileName, String fileType) {
         File file = null;
         String tmpFileName = fileName + fileType;
-        int sufix = 0;
+        int suffix = 0;
         file = new File(dirPath, tmpFileName);
         while(file.exists()) {
-            sufix++;
-            tmpFileName = fileName + sufix + fileType;
+            suffix++;
+            tmpFileName = fileName + suffix + fileType;
 			file = new File(dirPath, tmpFileName);
         }
 
@@ -638,7 +638,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 	}
 	// Page scrolled: update captions of the visible page and the next one
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// setFragmentCaptions ignores an out-of-range index, so position + 1 on the last page is
 		// harmless.
 		setFragmentCaptions(position, captionsVisible, false);
@@ -654,7 +654,7 @@ public class Gallery202940_Content extends MivorioActivity implements ViewPager.
 
 	// Page scroll state changed
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
