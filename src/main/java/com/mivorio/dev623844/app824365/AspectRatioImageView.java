@@ -111,7 +111,7 @@ public class AspectRatioImageView extends ImageView
 						// A fixed positive layout width wins; otherwise the last measured width is
 						// used. Example: parent 1000 px, ratio 0.5, padding 20 gives a limit of
 						// 480.
-						limitWidth = (lp.width > 0 ? lp.width : parentView.getMeasuredWidth()) * widthRatio - (double) paddingWidth;
+						limitWidth = (lp.width > 0 ? lp.width : parentView.getMeasuredWidth()) * widthRatio - paddingWidth;
 						if (lp.height > 0)
 						{
 							limitHeight = lp.height * heightRatio - paddingHeight;

@@ -493,8 +493,8 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             // thumbWidth becomes 1920/6 = 320. Rounding up and then dividing again makes the
             // columns fill the width.
             thumbWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) ((double) (display.getWidth()) / (double) thumbWidth);
-            if ((double) columnCount < (double) display.getWidth() / (double) thumbWidth)
+            columnCount = (int) ((double) display.getWidth() / thumbWidth);
+            if (columnCount < (double) display.getWidth() / thumbWidth)
                 columnCount++;
             thumbWidth = display.getWidth() / columnCount;
 
