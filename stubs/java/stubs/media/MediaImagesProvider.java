@@ -1,8 +1,9 @@
 /*
- * Stand-in for the host's media images provider (MediaStore), which Robolectric does not have. It
- * keeps rows of _id and _data in memory: a query finds rows by _data (the first selection
- * argument), or lists them all, and an insert adds a row and returns its content URI. The start
- * command and the tests register it at the authority "media", as the host would.
+ * Stand-in for the host's media images provider (MediaStore), which Robolectric lacks in a form
+ * that takes the _data rows the app writes. It keeps rows of _id and _data in memory: a query
+ * finds rows by _data (the first selection argument), or lists them all, and an insert adds a row
+ * and returns its content URI. The start command and the tests register it at the authority
+ * "media", as the host would.
  */
 package stubs.media;
 
