@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -373,6 +374,25 @@ public class Gallery202940 extends MivorioActivity implements IndexItemClickList
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
+            }
+        }
+    }
+
+    static final class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
+        final Gallery202940 activity;
+
+        StoragePermissionDialogListener(Gallery202940 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Only the positive button requests the permission, using the activity's stored request
+            // code. Any other button leaves the wallpaper unset.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        activity.requestCode);
             }
         }
     }
